@@ -102,7 +102,7 @@ public class ShootingTest extends BApplet {
     rotvel = random(-PI, PI);
   }
 
-  void gene(float x, float y) {
+  void fire(float x, float y) {
     rot += rotvel;
     // rotvel lies within ±PI, so one wrap keeps rot within -PI..PI.
     if (rot > PI) rot -= TWO_PI;
@@ -125,7 +125,7 @@ public class ShootingTest extends BApplet {
     framecount++;
     background(80, 80, 80);
     // At 50 frames per second, an interval of 50 fires one burst each second.
-    if (framecount % interval == 0) gene(width / 2, 100);
+    if (framecount % interval == 0) fire(width / 2, 100);
     fill(255, 0, 0);
     ellipse(mouseX, mouseY, 8, 8);
     bullets.draw();

@@ -81,11 +81,11 @@ public class ShootingTestTest {
     assertEquals(0, v.y, 0);
     t.rot = 3;
     t.rotvel = 1;
-    t.gene(0, 0);
+    t.fire(0, 0);
     assertEquals(4 - 2 * Math.PI, t.rot, 1e-5);
     t.rot = -3;
     t.rotvel = -1;
-    t.gene(0, 0);
+    t.fire(0, 0);
     assertEquals(2 * Math.PI - 4, t.rot, 1e-5);
   }
 }
